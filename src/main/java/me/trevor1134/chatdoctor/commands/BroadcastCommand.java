@@ -1,0 +1,44 @@
+package me.trevor1134.chatdoctor.commands;
+
+import me.trevor1134.chatdoctor.ChatDoctor;
+import me.trevor1134.chatdoctor.Permissions;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+
+/**
+ * Sends all arguments as one server-wide message in broadcast-format.
+ */
+public class BroadcastCommand implements CommandExecutor {
+	public boolean onCommand(CommandSender s, Command command, String label, String[] args) {
+		if (!s.hasPermission(Permissions.BROADCAST)) {
+			s.sendMessage(ChatDoctor.getString("no-permission"));
+			return false;
+		}
+
+		if (args.length == 0) {
+			s.sendMessage(ChatDoctor.getUsage("/broadcast <message>"));
+			return false;
+		}
+
+		// Words are joined with a trailing space, e.g. ["hi","all"] gives "hi all ". & codes in
+		// the sender's text are translated too.
+		String message = arrayToString(args), out = ChatColor.translateAlternateColorCodes('&', message);
+
+		// out is used as a regex replacement string, so '$' or '\' in the message is interpreted
+		// by replaceAll.
+		Bukkit.broadcastMessage(ChatDoctor.getString("broadcast-format").replaceAll("%msg%", out));
+		return true;
+	}
+
+	private String arrayToString(String[] array) {
+		StringBuilder sb = new StringBuilder();
+		for (String s : array) {
+			sb.append(s + " ");
+		}
+		return sb.toString();
+	}
+}
