@@ -105,6 +105,13 @@ public class ChatDoctor extends JavaPlugin {
 				langConfig.getString(key).replaceAll("%prefix%", langConfig.getString("prefix")));
 	}
 
+	/**
+	 * The plugin's name in the colors of the help header.
+	 */
+	public static String getTitle() {
+		return ChatColor.GOLD + "Chat" + ChatColor.DARK_AQUA + "Doctor";
+	}
+
 	public static ChatDoctor get() {
 		return inst;
 	}
