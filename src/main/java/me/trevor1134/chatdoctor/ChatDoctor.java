@@ -8,6 +8,10 @@ import me.trevor1134.chatdoctor.commands.ChatDoctorCommand;
 import me.trevor1134.chatdoctor.commands.ClearChatCommand;
 import me.trevor1134.chatdoctor.commands.MuteAllCommand;
 import me.trevor1134.chatdoctor.commands.MuteCommand;
+import me.trevor1134.chatdoctor.commands.UnmuteCommand;
+import me.trevor1134.chatdoctor.listeners.ChatListener;
+
+import org.bukkit.Bukkit;
 
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -62,6 +66,8 @@ public class ChatDoctor extends JavaPlugin {
 		langConfig.addDefault("mute-player", "%prefix%&6You have muted &c%player%&6.");
 		langConfig.addDefault("mute-broadcast",
 				"&6Player &c%muter%&6 has muted player &c%victim%&6 for '&c%reason%&6'.");
+		langConfig.addDefault("already-muted", "%prefix%&cThat player is already muted!");
+		langConfig.addDefault("silent-mute-op", "%prefix%&6A player has been silently muted.");
 
 		// Reload message
 		langConfig.addDefault("reload-complete", "%prefix%&6All configuration files reloaded!");
@@ -76,6 +82,8 @@ public class ChatDoctor extends JavaPlugin {
 		langConfig.addDefault("unmute-victim", "%prefix%&6You have been unmuted!");
 		langConfig.addDefault("unmute-player", "%prefix%&6You have unmuted &c%player%&6.");
 		langConfig.addDefault("unmute-broadcast", "&6Player &c%muter%&6 has unmuted player &c%victim%&6.");
+		langConfig.addDefault("already-unmuted", "%prefix%&cThat player is not muted!");
+		langConfig.addDefault("silent-unmute-op", "%prefix%&6A player has been silently unmuted.");
 
 		// With copyDefaults on, save() writes every missing key above into the file, where it can
 		// be edited.
@@ -93,6 +101,11 @@ public class ChatDoctor extends JavaPlugin {
 		getCommand("clearchat").setExecutor(new ClearChatCommand());
 		getCommand("mute").setExecutor(new MuteCommand());
 		getCommand("muteall").setExecutor(new MuteAllCommand());
+		getCommand("unmute").setExecutor(new UnmuteCommand());
+
+		// Registering listeners
+		Bukkit.getPluginManager().registerEvents(new ChatListener(), this);
+		new ChatFilter(this).initialize();
 	}
 
 	/**

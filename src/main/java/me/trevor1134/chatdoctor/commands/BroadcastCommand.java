@@ -28,9 +28,7 @@ public class BroadcastCommand implements CommandExecutor {
 		// the sender's text are translated too.
 		String message = arrayToString(args), out = ChatColor.translateAlternateColorCodes('&', message);
 
-		// out is used as a regex replacement string, so '$' or '\' in the message is interpreted
-		// by replaceAll.
-		Bukkit.broadcastMessage(ChatDoctor.getString("broadcast-format").replaceAll("%msg%", out));
+		Bukkit.broadcastMessage(ChatDoctor.getString("broadcast-format").replace("%msg%", out));
 		return true;
 	}
 

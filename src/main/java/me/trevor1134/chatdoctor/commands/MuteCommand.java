@@ -96,7 +96,7 @@ public class MuteCommand implements CommandExecutor {
 		// spam" gives "Bob spam ", which becomes " spam ". With no reason given, it is just " ".
 		String reason = arrayToString(args).replaceAll("-s", "").replaceAll(p.getName(), "");
 		Bukkit.broadcastMessage(ChatDoctor.getString("mute-broadcast").replaceAll("%muter%", s.getName())
-				.replaceAll("%victim%", p.getName()).replaceAll("%reason%", reason));
+				.replaceAll("%victim%", p.getName()).replace("%reason%", reason));
 		return true;
 	}
 
