@@ -12,7 +12,6 @@ import me.trevor1134.chatdoctor.commands.UnmuteCommand;
 import me.trevor1134.chatdoctor.listeners.ChatListener;
 
 import org.bukkit.Bukkit;
-
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
