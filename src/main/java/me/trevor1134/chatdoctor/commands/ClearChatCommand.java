@@ -76,8 +76,10 @@ public class ClearChatCommand implements CommandExecutor {
 				// Clear target player chat
 				clearChat(p, false);
 				p.sendMessage(ChatDoctor.getString("chat-cleared-other").replaceAll("%player%", s.getName()));
+				return true;
 			}
 			// Player is null or is offline
+			s.sendMessage(ChatDoctor.getString("invalid-player"));
 			return false;
 		}
 

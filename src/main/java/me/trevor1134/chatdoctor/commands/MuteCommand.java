@@ -1,6 +1,7 @@
 package me.trevor1134.chatdoctor.commands;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -19,9 +20,9 @@ import org.bukkit.entity.Player;
 public class MuteCommand implements CommandExecutor {
 	/**
 	 * Shared with UnmuteCommand and kept in memory only. Being a List, contains and remove scan
-	 * every entry.
+	 * every entry. It is synchronized, as ChatListener reads it from chat threads.
 	 */
-	public static List<UUID> muted = new ArrayList<UUID>();
+	public static List<UUID> muted = Collections.synchronizedList(new ArrayList<UUID>());
 
 	/**
 	 * One executor instance serves every sender, so this is reset at the start of each call.
@@ -92,9 +93,9 @@ public class MuteCommand implements CommandExecutor {
 		muted.add(p.getUniqueId());
 		p.sendMessage(ChatDoctor.getString("mute-victim"));
 		s.sendMessage(ChatDoctor.getString("mute-player").replaceAll("%player%", p.getName()));
-		// The reason is every argument with the player's name removed. For example, "/mute Bob
-		// spam" gives "Bob spam ", which becomes " spam ". With no reason given, it is just " ".
-		String reason = arrayToString(args).replaceAll("-s", "").replaceAll(p.getName(), "");
+		// The reason is every argument after the name as typed. For example, "/mute Bob spam" gives
+		// "Bob spam ", which becomes " spam ". With no reason given, it is just " ".
+		String reason = arrayToString(args).substring(args[0].length());
 		Bukkit.broadcastMessage(ChatDoctor.getString("mute-broadcast").replaceAll("%muter%", s.getName())
 				.replaceAll("%victim%", p.getName()).replace("%reason%", reason));
 		return true;
