@@ -34,12 +34,12 @@ public class ChatDoctorCommand implements CommandExecutor {
 			s.sendMessage(ChatColor.GRAY + "By: Quillmark");
 			s.sendMessage(ChatColor.GOLD + "Commands:");
 
-			s.sendMessage(c("/chatdoctor [reload]", "Reload language files/config files."));
-			s.sendMessage(c("/broadcast <message>", "Broadcast a message to the server."));
-			s.sendMessage(c("/clearchat [all/<player>]", "Clear self, global, or target player chat."));
-			s.sendMessage(c("/mute <player> [-s] [reason]", "Mute a target player for an optional reason."));
-			s.sendMessage(c("/unmute <player> [-s]", "Unmute a target player."));
-			s.sendMessage(c("/muteall", "Toggle global chat mute."));
+			s.sendMessage(helpLine("/chatdoctor [reload]", "Reload language files/config files."));
+			s.sendMessage(helpLine("/broadcast <message>", "Broadcast a message to the server."));
+			s.sendMessage(helpLine("/clearchat [all/<player>]", "Clear self, global, or target player chat."));
+			s.sendMessage(helpLine("/mute <player> [-s] [reason]", "Mute a target player for an optional reason."));
+			s.sendMessage(helpLine("/unmute <player> [-s]", "Unmute a target player."));
+			s.sendMessage(helpLine("/muteall", "Toggle global chat mute."));
 			return true;
 		}
 
@@ -58,7 +58,7 @@ public class ChatDoctorCommand implements CommandExecutor {
 		return false;
 	}
 
-	private String c(String cmd, String desc) {
+	private String helpLine(String cmd, String desc) {
 		return ChatColor.AQUA + cmd + ChatColor.DARK_GRAY + " | " + ChatColor.GRAY + desc;
 	}
 }
