@@ -26,9 +26,9 @@ public class BroadcastCommand implements CommandExecutor {
 
 		// Words are joined with a trailing space, e.g. ["hi","all"] gives "hi all ". & codes in
 		// the sender's text are translated too.
-		String message = arrayToString(args), out = ChatColor.translateAlternateColorCodes('&', message);
+		String message = ChatColor.translateAlternateColorCodes('&', arrayToString(args));
 
-		Bukkit.broadcastMessage(ChatDoctor.getString("broadcast-format").replace("%msg%", out));
+		Bukkit.broadcastMessage(ChatDoctor.getString("broadcast-format").replace("%msg%", message));
 		return true;
 	}
 
